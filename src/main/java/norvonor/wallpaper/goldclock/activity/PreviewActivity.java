@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +43,7 @@ import java.util.Random;
  * Preview screen. One shared RecyclerView is reused by four picker panels, and back closes an open
  * panel before leaving the screen.
  */
-public class PreviewActivity extends d implements View.OnClickListener, AdManager.AdListener {
+public class PreviewActivity extends AppCompatActivity implements View.OnClickListener, AdManager.AdListener {
     private final int pickImageRequest = 11;
     CustomTextView headerText;
     DrawView drawView;
