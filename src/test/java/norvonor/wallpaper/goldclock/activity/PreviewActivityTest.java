@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,8 +104,8 @@ public class PreviewActivityTest {
     }
 
     /**
-     * The pixel below the clock's centre by a share of the width: from a share of 0.33 of the
-     * width, past the reach of every hand.
+     * The preview's pixel below the clock's centre by a share of its width. At the default size
+     * and above, a share of 0.33 lies on the dial past the reach of every hand.
      */
     private int belowCentre(float share) {
         Bitmap preview = preview();
@@ -135,7 +136,7 @@ public class PreviewActivityTest {
         click(R.id.ivbtn_back);
         assertEquals(View.GONE, activity.findViewById(R.id.layoutSize).getVisibility());
         assertEquals("Preview", header());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
         click(R.id.ivbtn_back);
         assertTrue(activity.isFinishing());
     }
