@@ -165,8 +165,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Tries to open this app's wallpaper service directly. If no activity handles that, API 16+
-     * retries with a component named by package and class, and older versions open the general
-     * chooser.
+     * retries with a component named by the app's package and the class, and older versions, or
+     * a retry that no activity handles either, open the general chooser.
      */
     void setLiveWallpaper() {
         try {
@@ -180,13 +180,17 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                        new ComponentName(MyWallpaperService.class.getPackage().getName(),
+                        new ComponentName(getPackageName(),
                                 MyWallpaperService.class.getCanonicalName()));
             } else {
                 intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
             }
             // Both paths use wallpaperRequest, so onActivityResult treats them the same way.
-            startActivityForResult(intent, wallpaperRequest);
+            try {
+                startActivityForResult(intent, wallpaperRequest);
+            } catch (ActivityNotFoundException retryFailed) {
+                startActivityForResult(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), wallpaperRequest);
+            }
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -149,6 +151,18 @@ public class PreviewActivityTest {
         assertEquals(new ComponentName(activity, MyWallpaperService.class),
                 started.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void setWallpaperOpensTheChooserWhereNoScreenChangesLiveWallpapers() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), chooser);
+        click(R.id.ivbtn_setwallpaper);
+        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER,
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
