@@ -75,7 +75,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     private void handleCropResult(Intent result) {
         Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
-            Settings.setBackground(resultUri.getPath() + "");
+            Settings.setBackground(resultUri.getPath());
             drawView.refresh();
         } else {
             Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
@@ -241,13 +241,13 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             ((android.widget.ImageButton)findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_back);
             findViewById(R.id.recyclerview).setVisibility(View.GONE);
             findViewById(R.id.rl_overlay_menu).setVisibility(View.GONE);
-            headerText.setText(""+getResources().getString(R.string.title_preview));
+            headerText.setText(getResources().getString(R.string.title_preview));
         } else if (findViewById(R.id.layoutSize).getVisibility() == View.VISIBLE) {
             findViewById(R.id.ivbtn_settings).setVisibility(View.VISIBLE);
             ((android.widget.ImageButton)findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_back);
             findViewById(R.id.layoutSize).setVisibility(View.GONE);
             findViewById(R.id.rl_overlay_menu).setVisibility(View.GONE);
-            headerText.setText(""+getResources().getString(R.string.title_preview));
+            headerText.setText(getResources().getString(R.string.title_preview));
         } else {
             super.onBackPressed();
         }
@@ -300,7 +300,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // in its second branch.
             case R.id.ivbtn_clocksize:
                 findViewById(R.id.ivbtn_settings).setVisibility(View.GONE);
-                headerText.setText(""+"Clock Size");
+                headerText.setText("Clock Size");
                 ((android.widget.ImageButton)findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_clear_white);
                 findViewById(R.id.layoutSize).setVisibility(View.VISIBLE);
                 findViewById(R.id.rl_overlay_menu).setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.rl_middle).setLayoutParams(params);
         // The drawing area is two thirds of the width and a full width tall. For example, 1080 px
         // gives 720 by 1080.
-        int drawWidth = (int) (((float) width) * 0.6666667f);
+        int drawWidth = width * 2 / 3;
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(drawWidth, width);
         params1.addRule(RelativeLayout.CENTER_IN_PARENT);
         findViewById(R.id.fl_drawview).setLayoutParams(params1);
@@ -371,10 +371,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 drawView.refresh();
             }
         });
-        headerText.setText(""+getResources().getString(R.string.title_preview));
+        headerText.setText(getResources().getString(R.string.title_preview));
         adManager = new AdManager();
         // The listener is attached before init and loadAd so ad callbacks reach this activity.
-        adManager.setAdListener((AdManager.AdListener) this);
+        adManager.setAdListener(this);
         adManager.init(this);
         adManager.loadAd();
     }
