@@ -13,6 +13,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -176,7 +177,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             startActivityForResult(intent, wallpaperRequest);
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent();
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -238,13 +239,13 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         // settings button, back icon and title are restored.
         if (findViewById(R.id.recyclerview).getVisibility() == View.VISIBLE) {
             findViewById(R.id.ivbtn_settings).setVisibility(View.VISIBLE);
-            ((android.widget.ImageButton)findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_back);
+            ((ImageButton) findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_back);
             findViewById(R.id.recyclerview).setVisibility(View.GONE);
             findViewById(R.id.rl_overlay_menu).setVisibility(View.GONE);
             headerText.setText(getResources().getString(R.string.title_preview));
         } else if (findViewById(R.id.layoutSize).getVisibility() == View.VISIBLE) {
             findViewById(R.id.ivbtn_settings).setVisibility(View.VISIBLE);
-            ((android.widget.ImageButton)findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_back);
+            ((ImageButton) findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_back);
             findViewById(R.id.layoutSize).setVisibility(View.GONE);
             findViewById(R.id.rl_overlay_menu).setVisibility(View.GONE);
             headerText.setText(getResources().getString(R.string.title_preview));
@@ -278,22 +279,22 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // closes the panel.
             case R.id.ivbtn_bg:
                 findViewById(R.id.ivbtn_settings).setVisibility(View.GONE);
-                ((android.widget.ImageButton)findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_clear_white);
+                ((ImageButton) findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_clear_white);
                 showBackgroundPanel();
                 break;
             case R.id.ivbtn_clock:
                 findViewById(R.id.ivbtn_settings).setVisibility(View.GONE);
-                ((android.widget.ImageButton)findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_clear_white);
+                ((ImageButton) findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_clear_white);
                 showDialPanel();
                 break;
             case R.id.ivbtn_digit:
                 findViewById(R.id.ivbtn_settings).setVisibility(View.GONE);
-                ((android.widget.ImageButton)findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_clear_white);
+                ((ImageButton) findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_clear_white);
                 showDigitPanel();
                 break;
             case R.id.ivbtn_hands:
                 findViewById(R.id.ivbtn_settings).setVisibility(View.GONE);
-                ((android.widget.ImageButton)findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_clear_white);
+                ((ImageButton) findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_clear_white);
                 showHandsPanel();
                 break;
             // The size panel uses layoutSize rather than the RecyclerView; onBackPressed closes it
@@ -301,7 +302,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.ivbtn_clocksize:
                 findViewById(R.id.ivbtn_settings).setVisibility(View.GONE);
                 headerText.setText("Clock Size");
-                ((android.widget.ImageButton)findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_clear_white);
+                ((ImageButton) findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_clear_white);
                 findViewById(R.id.layoutSize).setVisibility(View.VISIBLE);
                 findViewById(R.id.rl_overlay_menu).setVisibility(View.VISIBLE);
                 break;
