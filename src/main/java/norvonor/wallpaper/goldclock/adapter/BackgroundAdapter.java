@@ -88,8 +88,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.flGridCell) {
-            // The tag holds a boxed Integer, so it is turned into text and parsed back.
-            int position = Integer.parseInt(v.getTag() + "");
+            int position = (Integer) v.getTag();
             Settings.setBackground("android_asset/bg/"+fileNames.get(position) );
             ((PreviewActivity) context).finishEditing();
             notifyDataSetChanged();

@@ -83,8 +83,7 @@ public class DialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.flGridCell) {
-            // The tag is a boxed Integer, so it is converted through text.
-            int position = Integer.parseInt(v.getTag() + "");
+            int position = (Integer) v.getTag();
             // Saved relative to the assets root as "dial/<name>", unlike the background, which
             // keeps an "android_asset/" prefix.
             Settings.setDial("dial/"+fileNames.get(position) );

@@ -85,8 +85,7 @@ public class DigitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.flGridCell) {
-            // The tag is a boxed Integer, converted through text to an int.
-            int position = Integer.parseInt(v.getTag() + "");
+            int position = (Integer) v.getTag();
             // Saved relative to the assets root as "digit/<name>".
             Settings.setDigit("digit/"+fileNames.get(position) );
             ((PreviewActivity) context).finishEditing();

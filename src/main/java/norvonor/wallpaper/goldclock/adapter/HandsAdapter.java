@@ -85,7 +85,7 @@ public class HandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.flGridCell) {
-            int position = Integer.parseInt(v.getTag() + "");
+            int position = (Integer) v.getTag();
             // The single name is reused for four settings, so each hands asset needs matching
             // files in three other folders. For example, "x.png" also needs "hhands/hx.png",
             // "mhands/mx.png" and "shands/sx.png".
